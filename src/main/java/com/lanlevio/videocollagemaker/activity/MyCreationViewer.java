@@ -346,7 +346,7 @@ public class MyCreationViewer extends AppCompatActivity implements View.OnClickL
         // One SEND intent carries the file URI and a store link. Each app-specific case narrows it
         // with setPackage.
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("image_act_edit/*");
+        intent.setType("video/*");
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(videoPath_act_my_creation)));
         intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " Try it Now : https://play.google.com/store/apps/details?id=" + this.getPackageName());
         switch (v.getId()) {
