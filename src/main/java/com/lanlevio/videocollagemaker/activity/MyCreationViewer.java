@@ -195,6 +195,7 @@ public class MyCreationViewer extends AppCompatActivity implements View.OnClickL
                     } else {
                         vvScreen_act_my_creation.start();
                         btnPlay_viewer.setVisibility(View.GONE);
+                        isPlay_act_my_creation = true;
                         // Starts the progress ticker, which then repeats every 200 ms on its own.
                         handler_act_my_creation.postDelayed(seekrunnable_act_my_creation, 200);
                     }
