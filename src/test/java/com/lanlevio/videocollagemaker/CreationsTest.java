@@ -112,7 +112,9 @@ public class CreationsTest {
         confirm();
         assertFalse(newer.exists());
         assertEquals(0, Media.rows(newer.getPath()));
-        assertEquals(MyCreationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent list = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyCreationActivity.class.getName(), list.getComponent().getClassName());
+        assertTrue((list.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(activity.isFinishing());
     }
 

@@ -2,6 +2,8 @@ package com.lanlevio.videocollagemaker;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -12,6 +14,7 @@ import com.lanlevio.videocollagemaker.activity.SelectedFrameVideos;
 import com.lanlevio.videocollagemaker.json.InfoFrame;
 import com.lanlevio.videocollagemaker.json.RCInfoFrame;
 import com.lanlevio.videocollagemaker.model.Collage;
+import com.lanlevio.videocollagemaker.utility.Content;
 import com.lanlevio.videocollagemaker.utility.Utils;
 import com.lanlevio.videocollagemaker.utility.VideoSeekBar;
 
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -141,6 +145,21 @@ public class SelectedFrameVideosTest {
         await(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, creations().length);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void trimBarMovesTheLeftThumbBeforeAnyPickAndDrawsAGivenThumb() {
+        VideoSeekBar bar = activity.findViewById(R.id.trim_seek_bar);
+        bar.onWindowFocusChanged(true);
+        bar.setLeftProgress(30);
+        assertEquals(30, bar.getLeftProgress(), 1);
+
+        Content.is_triming = false;
+        VideoSeekBar given = new VideoSeekBar(activity);
+        given.setLayoutParams(new ViewGroup.LayoutParams(100, 20));
+        given.setThumbSlice(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        given.draw(new Canvas(Bitmap.createBitmap(100, 20, Bitmap.Config.ARGB_8888)));
     }
 
     private static InfoFrame frame(String type, int... lines) {

@@ -120,6 +120,7 @@ public class MyCreationViewer extends AppCompatActivity implements View.OnClickL
                         vvScreen_act_my_creation.start();
                         btnPlay_viewer.setVisibility(View.GONE);
                         isPlay_act_my_creation = true;
+                        handler_act_my_creation.postDelayed(seekrunnable_act_my_creation, 200);
                         break;
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -278,16 +279,15 @@ public class MyCreationViewer extends AppCompatActivity implements View.OnClickL
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         File fdelete = new File(videoPath_act_my_creation);
-                        if (fdelete.exists()) {
-                            fdelete.delete();
+                        boolean deleted = fdelete.exists() && fdelete.delete();
+                        if (deleted) {
                             // Removes the MediaStore row matched by file path as well, so media
                             // queries stop listing the deleted file. This happens only when the
-                            // file existed.
+                            // file was deleted.
                             getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + " =?",
                                     new String[]{videoPath_act_my_creation});
                         }
-                        // The toast appears even when no file existed at the path.
-                        android.widget.Toast.makeText(MyCreationViewer.this, "Video Deleted Successfully", Toast.LENGTH_SHORT).show();
+                        android.widget.Toast.makeText(MyCreationViewer.this, deleted ? "Video Deleted Successfully" : getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
                         id = 201;
                         // With a loaded interstitial, navigation waits for onAdClosed, which reads
                         // id 201. Without one, it happens at once.
@@ -296,7 +296,7 @@ public class MyCreationViewer extends AppCompatActivity implements View.OnClickL
                         } else {
                             Intent intent = new Intent(MyCreationViewer.this, MyCreationActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
                             finish();
                         }
@@ -310,7 +310,6 @@ public class MyCreationViewer extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Marks the exit as back navigation for onAdClosed.
         id = 200;
         if (interstitial != null && interstitial.isLoaded()) {
@@ -318,7 +317,7 @@ public class MyCreationViewer extends AppCompatActivity implements View.OnClickL
         } else {
             Intent intent = new Intent(MyCreationViewer.this, MyCreationActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
         }
@@ -428,14 +427,14 @@ public class MyCreationViewer extends AppCompatActivity implements View.OnClickL
                     case 200:
                         Intent intent = new Intent(MyCreationViewer.this, MyCreationActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                         finish();
                         break;
                     case 201:
                         Intent intent1 = new Intent(MyCreationViewer.this, MyCreationActivity.class);
                         intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent1);
                         finish();
                         break;

@@ -70,7 +70,8 @@ public final class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.Ho
             {
                 try
                 {
-                    (new File(((Video)mVideos.get(valposition)).getVideoFullPath())).delete();
+                    if (!(new File(((Video)mVideos.get(valposition)).getVideoFullPath())).delete())
+                        throw new java.io.IOException("not deleted");
                     mContext.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data =?", new String[] {
                         ((Video)mVideos.get(valposition)).getVideoFullPath()
 
@@ -83,6 +84,7 @@ public final class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.Ho
                 catch(Exception e)
                 {
                     // deletion failed; the list is left as it was
+                    android.widget.Toast.makeText(mContext, R.string.delete_failed, android.widget.Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -69,8 +69,8 @@ public class VideoSeekBar
     }
 
     // Needs the measured size, so it runs after focus changes. thumbSlice must already be set by
-    // Content.is_triming or setThumbSlice. thumbSlicer is assigned only when Content.is_triming
-    // holds.
+    // Content.is_triming or setThumbSlice. Without Content.is_triming, both thumbs draw the
+    // bitmap given to setThumbSlice.
     private void init() {
         if (Content.is_triming) {
             thumbSlice = BitmapFactory.decodeResource(getResources(), R.drawable.ic_cutter_one);
@@ -178,9 +178,9 @@ public class VideoSeekBar
                     } else if (x >= thumbSliceRightX - thumbSliceHalfWidth && x <= thumbSliceRightX + thumbSliceHalfWidth
                             || x > thumbSliceRightX + thumbSliceHalfWidth) {
                         selectedThumb = SELECT_THUMB_RIGHT;
-                    } else if (x - thumbSliceLeftX + thumbSliceHalfWidth < thumbSliceRightX - thumbSliceHalfWidth - x) {
+                    } else if (x - thumbSliceLeftX - thumbSliceHalfWidth < thumbSliceRightX - thumbSliceHalfWidth - x) {
                         selectedThumb = 1;
-                    } else if (x - thumbSliceLeftX + thumbSliceHalfWidth > thumbSliceRightX - thumbSliceHalfWidth - x) {
+                    } else if (x - thumbSliceLeftX - thumbSliceHalfWidth > thumbSliceRightX - thumbSliceHalfWidth - x) {
                         selectedThumb = SELECT_THUMB_RIGHT;
                     }
                     break;
@@ -209,8 +209,9 @@ public class VideoSeekBar
     }
 
     public void setLeftProgress(int progress) {
-        // Ignored unless at least progressMinDiff below the last computed right value. The
-        // listener is still notified.
+        // Ignored unless at least progressMinDiff below the right value. The listener is still
+        // notified.
+        calculateThumbValue();
         if (progress < thumbSliceRightValue - progressMinDiff) {
             thumbSliceLeftX = calculateCorrds(progress);
         }
@@ -249,6 +250,7 @@ public class VideoSeekBar
     }
 
     public void setRightProgress(int progress) {
+        calculateThumbValue();
         if (progress > thumbSliceLeftValue + progressMinDiff) {
             thumbSliceRightX = calculateCorrds(progress);
         }
@@ -282,6 +284,7 @@ public class VideoSeekBar
 
     public void setThumbSlice(Bitmap bitmap) {
         thumbSlice = bitmap;
+        thumbSlicer = bitmap;
         init();
     }
 
