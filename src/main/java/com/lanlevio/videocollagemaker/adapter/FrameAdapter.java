@@ -26,12 +26,9 @@ public class FrameAdapter extends BaseAdapter {
     int res[] = null;
     int pos[] = null;
 
-    @SuppressLint("WrongConstant")
     public FrameAdapter(Context mContext, int res[], int pos[]) {
         this.mContext = mContext;
-        // This string is the key for the layout inflater system service, which is why the cast is
-        // valid.
-        this.inflater = (LayoutInflater) mContext.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.res = res;
         this.pos = pos;
     }
@@ -46,14 +43,11 @@ public class FrameAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     class ViewHolder {
         ImageView ivGridFrame;
-
-        ViewHolder() {
-        }
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -76,14 +70,14 @@ public class FrameAdapter extends BaseAdapter {
                     // Earlier collage picks are cleared before the next screen opens, so it starts
                     // empty.
                     Utils.collageData.clear();
-                    Intent selectFrameVideo = new Intent(FrameAdapter.this.mContext, SelectedFrameVideos.class);
-                    selectFrameVideo.setFlags(268435456);
-                    selectFrameVideo.putExtra("position", FrameAdapter.this.pos[position]);
-                    FrameAdapter.this.mContext.startActivity(selectFrameVideo);
+                    Intent selectFrameVideo = new Intent(mContext, SelectedFrameVideos.class);
+                    selectFrameVideo.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    selectFrameVideo.putExtra("position", pos[position]);
+                    mContext.startActivity(selectFrameVideo);
                 } catch (Exception e) {
                     // A failure to start the activity is shown to the user instead of crashing the
                     // grid.
-                    Toast.makeText(FrameAdapter.this.mContext, "Error : " + e.getMessage(), 0).show();
+                    Toast.makeText(mContext, "Error : " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }

@@ -14,8 +14,8 @@ import java.util.List;
  * index names the same page in each.
  */
 public class TabsAdapter extends FragmentPagerAdapter {
-    private final List<Fragment> mFragmentList = new ArrayList();
-    private final List<String> mFragmentTitleList = new ArrayList();
+    private final List<Fragment> mFragmentList = new ArrayList<>();
+    private final List<String> mFragmentTitleList = new ArrayList<>();
 
     public TabsAdapter(FragmentManager fm) {
         super(fm);
@@ -28,7 +28,7 @@ public class TabsAdapter extends FragmentPagerAdapter {
 
     public Fragment getItem(int position) {
         // Positions outside the added range throw an index error.
-        return (Fragment) this.mFragmentList.get(position);
+        return this.mFragmentList.get(position);
     }
 
     public int getCount() {
@@ -36,7 +36,7 @@ public class TabsAdapter extends FragmentPagerAdapter {
     }
 
     public CharSequence getPageTitle(int position) {
-        return (CharSequence) this.mFragmentTitleList.get(position);
+        return this.mFragmentTitleList.get(position);
     }
 
     /**
