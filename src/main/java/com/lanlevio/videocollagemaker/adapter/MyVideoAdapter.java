@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
@@ -30,7 +32,7 @@ import java.util.ArrayList;
  * Lists saved creations. Each row can open the video, open the activity's own row action, or
  * delete the file after a confirmation.
  */
-@TargetApi(8)
+@TargetApi(Build.VERSION_CODES.FROYO)
 public final class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.Holder>
 {
 
@@ -54,43 +56,43 @@ public final class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.Ho
 
     @SuppressLint("ShowToast")
     class DeleteButtonListener
-        implements android.view.View.OnClickListener
+        implements View.OnClickListener
     {
         /**
          * Runs when deletion is confirmed. It deletes the file, then its media store row matched
          * by path, then the list entry.
          */
         class ConfirmDeleteListener
-            implements android.content.DialogInterface.OnClickListener
+            implements DialogInterface.OnClickListener
         {
 
-            private final int valposition;
+            private final int position;
 
-            public void onClick(DialogInterface dialog, int arg1)
+            public void onClick(DialogInterface dialog, int which)
             {
                 try
                 {
-                    if (!(new File(((Video)mVideos.get(valposition)).getVideoFullPath())).delete())
+                    if (!new File(mVideos.get(position).getVideoFullPath()).delete())
                         throw new java.io.IOException("not deleted");
                     mContext.getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data =?", new String[] {
-                        ((Video)mVideos.get(valposition)).getVideoFullPath()
+                        mVideos.get(position).getVideoFullPath()
 
                     });
                     // Removing by index shifts every later item down. The full refresh rebinds all
                     // rows, so each listener gets its new position.
-                    mVideos.remove(valposition);
+                    mVideos.remove(position);
                     notifyDataSetChanged();
                 }
                 catch(Exception e)
                 {
                     // deletion failed; the list is left as it was
-                    android.widget.Toast.makeText(mContext, R.string.delete_failed, android.widget.Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, R.string.delete_failed, Toast.LENGTH_SHORT).show();
                 }
             }
 
-            ConfirmDeleteListener(int i)
+            ConfirmDeleteListener(int position)
             {
-                valposition = i;
+                this.position = position;
             }
         }
 
@@ -98,12 +100,12 @@ public final class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.Ho
         /**
          * This is the adapter position captured at bind time, not at click time.
          */
-        private final int valposition;
+        private final int position;
 
         public void onClick(View v)
         {
-            ConfirmDeleteListener ConfirmDeleteListener = new ConfirmDeleteListener(valposition);
-            (new AlertDialog.Builder(v.getContext(), R.style.MyAlertDialogAppCompatStyle)).setMessage(R.string.are_you_sure_you_want_to_delete_collage_).setPositiveButton(R.string.yes, ConfirmDeleteListener).setNegativeButton(R.string.no, new android.content.DialogInterface.OnClickListener() {
+            ConfirmDeleteListener confirmDeleteListener = new ConfirmDeleteListener(position);
+            new AlertDialog.Builder(v.getContext(), R.style.MyAlertDialogAppCompatStyle).setMessage(R.string.are_you_sure_you_want_to_delete_collage_).setPositiveButton(R.string.yes, confirmDeleteListener).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int which)
                 {
@@ -112,26 +114,26 @@ public final class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.Ho
             }).show();
         }
 
-        DeleteButtonListener(int i)
+        DeleteButtonListener(int position)
         {
-            valposition = i;
+            this.position = position;
         }
     }
 
-    class DeleteRowListener
-        implements android.view.View.OnClickListener
+    class OpenRowListener
+        implements View.OnClickListener
     {
 
-        private final int valposition;
+        private final int position;
 
         public void onClick(View v)
         {
-            ((MyCreationActivity)mContext).callIntent(valposition);
+            ((MyCreationActivity)mContext).callIntent(position);
         }
 
-        DeleteRowListener(int i)
+        OpenRowListener(int position)
         {
-            valposition = i;
+            this.position = position;
         }
     }
 
@@ -139,10 +141,10 @@ public final class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.Ho
     private Context mContext;
     private ArrayList<Video> mVideos;
 
-    public MyVideoAdapter(MyCreationActivity MyCreationActivity, ArrayList<Video> arraylist)
+    public MyVideoAdapter(MyCreationActivity activity, ArrayList<Video> videos)
     {
-        mContext = MyCreationActivity;
-        mVideos = arraylist;
+        mContext = activity;
+        mVideos = videos;
     }
 
     public int getItemCount()
@@ -150,31 +152,30 @@ public final class MyVideoAdapter extends RecyclerView.Adapter<MyVideoAdapter.Ho
         return mVideos.size();
     }
 
-    public void onBindViewHolder(Holder holder, int position)
+    public void onBindViewHolder(Holder holder, final int position)
     {
-        final int positionValue = position;
-        (Glide.with(mContext).load(((Video)mVideos.get(position)).getVideoThumbUri())).into(new GlideDrawableImageViewTarget(holder.imageView));
-        holder.tvtitle.setText(((Video)mVideos.get(position)).getVideoName());
+        Glide.with(mContext).load(mVideos.get(position).getVideoThumbUri()).into(new GlideDrawableImageViewTarget(holder.imageView));
+        holder.tvtitle.setText(mVideos.get(position).getVideoName());
         // Both tags carry the bound position for code that reads it from the view.
-        holder.llDelete.setTag(Integer.valueOf(position));
-        holder.btnDelete.setTag(Integer.valueOf(position));
-        holder.llDelete.setOnClickListener(new DeleteRowListener(position));
+        holder.llDelete.setTag(position);
+        holder.btnDelete.setTag(position);
+        holder.llDelete.setOnClickListener(new OpenRowListener(position));
         holder.btnDelete.setOnClickListener(new DeleteButtonListener(position));
-        holder.imageView.setOnClickListener(new android.view.View.OnClickListener() {
+        holder.imageView.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v)
             {
                 Intent intent = new Intent(mContext, MyCreationViewer.class);
                 // The path is looked up when clicked, using the position captured at bind.
-                intent.putExtra("videopath", ((Video)mVideos.get(positionValue)).getVideoFullPath());
+                intent.putExtra("videopath", mVideos.get(position).getVideoFullPath());
                 v.getContext().startActivity(intent);
             }
 
         });
     }
 
-    public Holder onCreateViewHolder(ViewGroup viewgroup, int i)
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        return new Holder(LayoutInflater.from(mContext).inflate(R.layout.row_video_listadapter, viewgroup, false));
+        return new Holder(LayoutInflater.from(mContext).inflate(R.layout.row_video_listadapter, parent, false));
     }
 }

@@ -55,15 +55,15 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.Holder> {
     }
 
     public void onBindViewHolder(final Holder holder, final int position) {
-        holder.tvDuration.setText(getDuration(((Video) this.mVideos_vedio_adap.get(position)).videoDuration));
-        Glide.with(this.mContext_vedio_adap).load(((Video) this.mVideos_vedio_adap.get(position)).videoFullPath).into(holder.ivPreview);
-        holder.tvFileName.setText(((Video) this.mVideos_vedio_adap.get(position)).videoName);
+        holder.tvDuration.setText(getDuration(this.mVideos_vedio_adap.get(position).videoDuration));
+        Glide.with(this.mContext_vedio_adap).load(this.mVideos_vedio_adap.get(position).videoFullPath).into(holder.ivPreview);
+        holder.tvFileName.setText(this.mVideos_vedio_adap.get(position).videoName);
         // dateTaken is given as a Long, which the formatter reads as epoch milliseconds. It prints
         // in the device's default date style.
-        holder.tvVideoDate.setText(DateFormat.getDateInstance().format(Long.valueOf(((Video) this.mVideos_vedio_adap.get(position)).dateTaken)));
+        holder.tvVideoDate.setText(DateFormat.getDateInstance().format(this.mVideos_vedio_adap.get(position).dateTaken));
         holder.clickable.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ((SelectVideoActivity) VideoAdapter.this.mContext_vedio_adap).result(((Video) VideoAdapter.this.mVideos_vedio_adap.get(position)).videoFullPath);
+                ((SelectVideoActivity) mContext_vedio_adap).result(mVideos_vedio_adap.get(position).videoFullPath);
             }
         });
     }
@@ -97,9 +97,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.Holder> {
                 format = "%02d:%02d:%02d";
             }
             if (hours == 0) {
-                ret = String.format(format, new Object[]{Long.valueOf(minutes), Long.valueOf(seconds)});
+                ret = String.format(format, minutes, seconds);
             } else {
-                ret = String.format(format, new Object[]{Long.valueOf(hours), Long.valueOf(minutes), Long.valueOf(seconds)});
+                ret = String.format(format, hours, minutes, seconds);
             }
         }
         return ret;
