@@ -61,7 +61,7 @@ public class MyCreationViewer extends AppCompatActivity implements View.OnClickL
     private InterstitialAd interstitial;
     // Records why the screen is being left, so onAdClosed can navigate after the interstitial: 200
     // means back, 201 means delete. It stays 0 until one of those sets it.
-    private int id;
+    private int leaveReason;
 
     private Runnable seekrunnable_act_my_creation;
 
@@ -114,17 +114,14 @@ public class MyCreationViewer extends AppCompatActivity implements View.OnClickL
                 // the video was paused before dragging.
                 int progress = seekBar.getProgress();
                 vvScreen_act_my_creation.seekTo(progress);
-                while (true) {
-                    try {
-                        tvStartVideo_act_my_creation.setText(MyCreationViewer.formatTimeUnit(progress));
-                        vvScreen_act_my_creation.start();
-                        btnPlay_viewer.setVisibility(View.GONE);
-                        isPlay_act_my_creation = true;
-                        handler_act_my_creation.postDelayed(seekrunnable_act_my_creation, 200);
-                        break;
-                    } catch (ParseException e) {
-                        e.printStackTrace();
-                    }
+                try {
+                    tvStartVideo_act_my_creation.setText(MyCreationViewer.formatTimeUnit(progress));
+                    vvScreen_act_my_creation.start();
+                    btnPlay_viewer.setVisibility(View.GONE);
+                    isPlay_act_my_creation = true;
+                    handler_act_my_creation.postDelayed(seekrunnable_act_my_creation, 200);
+                } catch (ParseException e) {
+                    e.printStackTrace();
                 }
 
 
@@ -253,17 +250,14 @@ public class MyCreationViewer extends AppCompatActivity implements View.OnClickL
                 if (vvScreen_act_my_creation != null && vvScreen_act_my_creation.isPlaying()) {
                     int position = vvScreen_act_my_creation.getCurrentPosition();
                     seekVideo_act_my_creation.setProgress(position);
-                    while (true) {
-                        try {
-                            tvStartVideo_act_my_creation.setText(MyCreationViewer.formatTimeUnit(position));
-                            // Removing before posting keeps at most one pending copy, so repeated
-                            // starts never stack several tickers.
-                            handler_act_my_creation.removeCallbacks(seekrunnable_act_my_creation);
-                            handler_act_my_creation.postDelayed(seekrunnable_act_my_creation, 200);
-                            break;
-                        } catch (ParseException e) {
-                            e.printStackTrace();
-                        }
+                    try {
+                        tvStartVideo_act_my_creation.setText(MyCreationViewer.formatTimeUnit(position));
+                        // Removing before posting keeps at most one pending copy, so repeated
+                        // starts never stack several tickers.
+                        handler_act_my_creation.removeCallbacks(seekrunnable_act_my_creation);
+                        handler_act_my_creation.postDelayed(seekrunnable_act_my_creation, 200);
+                    } catch (ParseException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -287,10 +281,10 @@ public class MyCreationViewer extends AppCompatActivity implements View.OnClickL
                             getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + " =?",
                                     new String[]{videoPath_act_my_creation});
                         }
-                        android.widget.Toast.makeText(MyCreationViewer.this, deleted ? "Video Deleted Successfully" : getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
-                        id = 201;
+                        Toast.makeText(MyCreationViewer.this, deleted ? "Video Deleted Successfully" : getString(R.string.delete_failed), Toast.LENGTH_SHORT).show();
+                        leaveReason = 201;
                         // With a loaded interstitial, navigation waits for onAdClosed, which reads
-                        // id 201. Without one, it happens at once.
+                        // leaveReason 201. Without one, it happens at once.
                         if (interstitial != null && interstitial.isLoaded()) {
                             interstitial.show();
                         } else {
@@ -311,7 +305,7 @@ public class MyCreationViewer extends AppCompatActivity implements View.OnClickL
     @Override
     public void onBackPressed() {
         // Marks the exit as back navigation for onAdClosed.
-        id = 200;
+        leaveReason = 200;
         if (interstitial != null && interstitial.isLoaded()) {
             interstitial.show();
         } else {
@@ -422,8 +416,8 @@ public class MyCreationViewer extends AppCompatActivity implements View.OnClickL
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                // A close with any other id, such as 0, does not navigate and only reloads.
-                switch (id) {
+                // A close with any other leaveReason, such as 0, does not navigate and only reloads.
+                switch (leaveReason) {
                     case 200:
                         Intent intent = new Intent(MyCreationViewer.this, MyCreationActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
