@@ -68,13 +68,13 @@ public class SelectVideoActivity extends AppCompatActivity {
             int coltitle = videoCursor.getColumnIndex(MediaStore.Video.Media.TITLE);
             int coldate = videoCursor.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN);
             do {
-                Video tem = new Video();
-                tem.videoDuration = videoCursor.getLong(colDuration);
-                tem.videoFullPath = videoCursor.getString(colpath);
-                tem.videoName = videoCursor.getString(coltitle);
-                tem.dateTaken = videoCursor.getLong(coldate);
+                Video video = new Video();
+                video.videoDuration = videoCursor.getLong(colDuration);
+                video.videoFullPath = videoCursor.getString(colpath);
+                video.videoName = videoCursor.getString(coltitle);
+                video.dateTaken = videoCursor.getLong(coldate);
 
-                mVideos_act_video.add(tem);
+                mVideos_act_video.add(video);
             } while (videoCursor.moveToNext());
         }
         videoCursor.close();

@@ -22,7 +22,7 @@ public class VideoSeekBar
 
     private Bitmap thumbSlice;
 
-    private Bitmap thumbSlicer;
+    private Bitmap thumbSliceRight;
     private Bitmap thumbCurrentVideoPosition = BitmapFactory.decodeResource(getResources(), R.drawable.ic_thumb_image);
     private int thumbSliceY, thumbSliceLeftX, thumbSliceRightX, thumbSliceHalfWidth;
     private int thumbCurrentVideoPositionX, thumbCurrentVideoPositionY, thumbCurrentVideoPositionHalfWidth;
@@ -74,7 +74,7 @@ public class VideoSeekBar
     private void init() {
         if (Content.is_triming) {
             thumbSlice = BitmapFactory.decodeResource(getResources(), R.drawable.ic_cutter_one);
-            thumbSlicer = BitmapFactory.decodeResource(getResources(), R.drawable.ic_cutter_two);
+            thumbSliceRight = BitmapFactory.decodeResource(getResources(), R.drawable.ic_cutter_two);
         }
         // Grows the layout to fit the thumb. The new height applies only on the next layout pass.
         if (thumbSlice.getHeight() > getHeight()) {
@@ -130,7 +130,7 @@ public class VideoSeekBar
         super.onDraw(canvas);
         if (Content.is_triming) {
             thumbSlice = BitmapFactory.decodeResource(getResources(), R.drawable.ic_cutter_one);
-            thumbSlicer = BitmapFactory.decodeResource(getResources(), R.drawable.ic_cutter_two);
+            thumbSliceRight = BitmapFactory.decodeResource(getResources(), R.drawable.ic_cutter_two);
         }
         paint.setColor(progressColor);
         // Track outside the selection uses progressColor. The span between the thumbs uses
@@ -142,7 +142,7 @@ public class VideoSeekBar
         // When blocked, the handles are hidden and touches are ignored.
         if (!blocked) {
             canvas.drawBitmap(thumbSlice, thumbSliceLeftX - thumbSliceHalfWidth, thumbSliceY, paintThumb);
-            canvas.drawBitmap(thumbSlicer, thumbSliceRightX - thumbSliceHalfWidth, thumbSliceY, paintThumb);
+            canvas.drawBitmap(thumbSliceRight, thumbSliceRightX - thumbSliceHalfWidth, thumbSliceY, paintThumb);
         }
         if (isVideoStatusDisplay) {
             canvas.drawBitmap(thumbCurrentVideoPosition, thumbCurrentVideoPositionX - thumbCurrentVideoPositionHalfWidth, thumbCurrentVideoPositionY, paintThumb);
@@ -284,7 +284,7 @@ public class VideoSeekBar
 
     public void setThumbSlice(Bitmap bitmap) {
         thumbSlice = bitmap;
-        thumbSlicer = bitmap;
+        thumbSliceRight = bitmap;
         init();
     }
 
